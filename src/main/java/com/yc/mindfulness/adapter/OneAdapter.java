@@ -1,6 +1,7 @@
 package com.yc.mindfulness.adapter;
 
 import android.content.Context;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -29,6 +30,7 @@ public class OneAdapter extends CommonRecyclerAdapter<DataEntity> {
         TextView name = (TextView) holder.getView(R.id.tv_one_item_name);
         GlideUtil.filletPhoto(entity.photo, R.drawable.moren_image, photo, 5);
         name.setText(entity.name);
+        vip.setVisibility(entity.isVip ? View.VISIBLE : View.GONE);
         // For example, count 12 shows "12个音频".
         count.setText(entity.count + "个音频");
     }

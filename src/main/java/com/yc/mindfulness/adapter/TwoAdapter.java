@@ -68,9 +68,9 @@ public class TwoAdapter extends RecyclerView.Adapter<RecyclerViewHolder> {
     }
 
     public void upDateYl(TypeEntity entity) {
-        // The volume passed to PlayUtil is allYl × yl / 100. For example, allYl 0.5 with yl 80
+        // The volume passed to PlayUtil is allYl × yl, both 0–1. For example, allYl 0.5 with yl 0.8
         // gives 0.4. Every row is rebound afterwards.
-        playUtil.setVolume(entity.name, allYl * (entity.yl / 100f));
+        playUtil.setVolume(entity.name, allYl * entity.yl);
         notifyDataSetChanged();
     }
 

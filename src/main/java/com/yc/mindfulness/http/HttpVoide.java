@@ -14,7 +14,7 @@ import java.util.List;
 
 public class HttpVoide {
     private List<String> urls = new ArrayList<>();
-    private static String httpIp = "https://media.example/sleep/";
+    private static String httpIp = System.getProperty("mindfulness.media", "https://media.example/sleep/");
     private static String fileName = "sleepVideo";
 
     /**

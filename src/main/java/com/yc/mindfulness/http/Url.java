@@ -1,7 +1,7 @@
 package com.yc.mindfulness.http;
 
 public class Url {
-    protected final static String ip = "https://api.example/api/v1/";
+    protected final static String ip = System.getProperty("mindfulness.api", "https://api.example/api/v1/");
 
     /**
      * Both endpoints are the ip base plus a path, for example base plus zn-list.

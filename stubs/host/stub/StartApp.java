@@ -1,0 +1,39 @@
+/*
+ * Launcher: starts the stand-in server and MainActivity under Robolectric, lets the first page of
+ * categories load, and prints the text that the screen shows. Run: mvn -q test -Dtest=StartApp
+ */
+package stub;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.yc.mindfulness.ui.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartApp {
+
+    @Test
+    public void start() throws Exception {
+        Host.start();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View screen = activity.getWindow().getDecorView();
+        Host.waitFor(() -> shown(screen, new StringBuilder()).toString().contains("个音频"));
+        System.out.println("== screen ==\n" + shown(screen, new StringBuilder()));
+    }
+
+    private static StringBuilder shown(View view, StringBuilder out) {
+        if (view instanceof TextView && view.isShown() && ((TextView) view).length() > 0) {
+            out.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) shown(((ViewGroup) view).getChildAt(i), out);
+        }
+        return out;
+    }
+}
