@@ -5,8 +5,6 @@
 package stub;
 
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.yc.mindfulness.ui.MainActivity;
 
@@ -23,17 +21,7 @@ public class StartApp {
         Host.start();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         View screen = activity.getWindow().getDecorView();
-        Host.waitFor(() -> shown(screen, new StringBuilder()).toString().contains("个音频"));
-        System.out.println("== screen ==\n" + shown(screen, new StringBuilder()));
-    }
-
-    private static StringBuilder shown(View view, StringBuilder out) {
-        if (view instanceof TextView && view.isShown() && ((TextView) view).length() > 0) {
-            out.append(((TextView) view).getText()).append('\n');
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) shown(((ViewGroup) view).getChildAt(i), out);
-        }
-        return out;
+        Host.waitFor(() -> Host.texts(screen).contains("个音频"));
+        System.out.println("== screen ==\n" + Host.texts(screen));
     }
 }

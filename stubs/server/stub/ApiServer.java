@@ -93,6 +93,11 @@ public class ApiServer {
         server.start();
     }
 
+    public static synchronized void stop() {
+        if (server != null) server.stop(0);
+        server = null;
+    }
+
     private static List<String[]> page(List<String[]> rows, String page) {
         int from = Math.max(0, (Integer.parseInt(page) - 1) * PAGE);
         return rows.subList(Math.min(from, rows.size()), Math.min(from + PAGE, rows.size()));
