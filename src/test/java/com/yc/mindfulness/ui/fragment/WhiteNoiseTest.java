@@ -191,6 +191,7 @@ public class WhiteNoiseTest {
         PlayService.mData = new ArrayList<>();
         PlayService.mData.add(track);
         PlayService.playIndex = 0;
+        PlayService.state = 1;
         Robolectric.buildService(PlayService.class, new Intent()).create();
         assertEquals("", count());
         assertEquals(null, player("海浪"));
