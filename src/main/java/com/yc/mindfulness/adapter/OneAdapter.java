@@ -14,7 +14,8 @@ import com.yc.mindfulness.entity.DataEntity;
 import java.util.List;
 
 /**
- * Binds DataEntity categories: a rounded cover (radius 5), the name, and the audio count.
+ * Binds DataEntity categories: a rounded cover (radius 5), the name, the audio count and the VIP
+ * badge.
  */
 public class OneAdapter extends CommonRecyclerAdapter<DataEntity> {
 

@@ -70,7 +70,7 @@ public class MainActivity extends BasisBaseActivity {
         httpVoide.startLoad();
     }
 
-    public void showTab(int index) {
+    private void showTab(int index) {
         FragmentTransaction transaction = getFragmentManager().beginTransaction();
         for (int i = 0; i < fragments.length; i++) {
             tabs[i].setSelected(i == index);

@@ -12,7 +12,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.yc.basis.dialog.CommonDialog;
-import com.yc.basis.utils.SPUtils;
 import com.yc.mindfulness.R;
 import com.yc.mindfulness.dialog.LoginDialog;
 import com.yc.mindfulness.entity.DataTypeEnum;
@@ -29,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -88,7 +88,7 @@ public class MeditationTest {
     @Test
     public void serverDownKeepsTheListAndLoadsOnResume() throws Exception {
         ApiServer.stop();
-        org.robolectric.android.controller.ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         Host.waitFor(() -> "网络连接失败".equals(ShadowToast.getTextOfLatestToast()));
         View list = controller.get().findViewById(R.id.rlv_refresh);
         assertFalse(Host.texts(list).contains("个音频"));
