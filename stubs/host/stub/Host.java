@@ -17,6 +17,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 public class Host {
@@ -42,6 +43,15 @@ public class Host {
             if (condition.getAsBoolean()) return;
         }
         throw new AssertionError("timed out waiting for the app");
+    }
+
+    /**
+     * The first view under view that shows the text.
+     */
+    public static View find(View view, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        view.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        return found.get(0);
     }
 
     /**

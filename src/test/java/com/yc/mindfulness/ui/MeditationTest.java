@@ -20,7 +20,6 @@ import com.yc.mindfulness.service.PlayEvent;
 import com.yc.mindfulness.service.PlayService;
 
 import java.time.Duration;
-import java.util.ArrayList;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
@@ -44,15 +43,9 @@ public class MeditationTest {
     }
 
     private static View row(View list, String text) {
-        View view = find(list, text);
+        View view = Host.find(list, text);
         while (view.getParent().getParent().getParent() != list) view = (View) view.getParent();
         return view;
-    }
-
-    private static View find(View view, String text) {
-        ArrayList<View> found = new ArrayList<>();
-        view.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        return found.get(0);
     }
 
     private static DetailsActivity details(int pid) throws Exception {

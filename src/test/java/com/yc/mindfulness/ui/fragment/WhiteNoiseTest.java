@@ -62,14 +62,8 @@ public class WhiteNoiseTest {
         SPUtils.setUser(user);
     }
 
-    private static View find(View view, String text) {
-        ArrayList<View> found = new ArrayList<>();
-        view.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        return found.get(0);
-    }
-
     private void tap(String sound) {
-        ((View) find(list, sound).getParent()).performClick();
+        ((View) Host.find(list, sound).getParent()).performClick();
     }
 
     private void select(String... names) throws Exception {
@@ -134,7 +128,7 @@ public class WhiteNoiseTest {
         signInAsVip();
         select("湖泊", "小溪");
         assertEquals(0.25f, shadowOf(player("湖泊")).getLeftVolume(), 1e-6);
-        SeekBar bar = ((View) find(list, "湖泊").getParent()).findViewById(R.id.sb_one_son);
+        SeekBar bar = ((View) Host.find(list, "湖泊").getParent()).findViewById(R.id.sb_one_son);
         bar.setProgress(80);
         shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
         assertEquals(0.4f, shadowOf(player("湖泊")).getLeftVolume(), 1e-6);
@@ -151,7 +145,7 @@ public class WhiteNoiseTest {
     }
 
     private void choose(String option) {
-        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), option).performClick();
+        Host.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), option).performClick();
     }
 
     @Test
