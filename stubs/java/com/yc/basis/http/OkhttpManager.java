@@ -29,7 +29,7 @@ import org.json.JSONException;
 public class OkhttpManager {
     public static final Handler handler = new Handler(Looper.getMainLooper());
     private static OkhttpManager instance;
-    private final OkHttpClient client = new OkHttpClient();
+    public final OkHttpClient client = new OkHttpClient();
 
     public static synchronized OkhttpManager getInstance() {
         if (instance == null) instance = new OkhttpManager();

@@ -16,7 +16,6 @@ import java.io.IOException;
 
 import com.yc.basis.http.OkhttpManager;
 
-import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
@@ -24,8 +23,6 @@ import okhttp3.Response;
  * Images: a resource at once, a URL through OkHttp and BitmapFactory after its placeholder.
  */
 public class GlideUtil {
-    private static final OkHttpClient client = new OkHttpClient();
-
     public interface BitmapListener {
         void bitmap(Bitmap bitmap);
     }
@@ -36,7 +33,7 @@ public class GlideUtil {
     public static void getBitmap(String url, BitmapListener listener) {
         if (DataUtils.isEmpty(url)) return;
         new Thread(() -> {
-            try (Response response = client.newCall(new Request.Builder().url(url).build()).execute()) {
+            try (Response response = OkhttpManager.getInstance().client.newCall(new Request.Builder().url(url).build()).execute()) {
                 Bitmap bitmap = response.isSuccessful() ? BitmapFactory.decodeStream(response.body().byteStream()) : null;
                 if (bitmap != null) listener.bitmap(bitmap);
             } catch (IOException | IllegalArgumentException e) {
