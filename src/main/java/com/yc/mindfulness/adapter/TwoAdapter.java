@@ -289,6 +289,9 @@ public class TwoAdapter extends RecyclerView.Adapter<RecyclerViewHolder> {
 
             @Override
             public void error(String error) {
+                entity.isSelect = false;
+                notifyDataSetChanged();
+                Toaster.toast(error);
                 ((BasisBaseActivity) context).removeLoadLayout();
             }
         });

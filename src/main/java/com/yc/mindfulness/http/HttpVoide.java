@@ -76,8 +76,8 @@ public class HttpVoide {
             @Override
             public void failed() {
                 MyLog.e("下载失败  ");
-                // A failure requests the same name again and never reaches the listener.
-                downFile(name);
+                // A failure reaches the listener; the name stays queued for the next start.
+                httpListener.error("下载失败");
             }
 
             @Override

@@ -82,9 +82,9 @@ public class PlayService extends Service {
         playIndex();
 
         KeyguardManager mKeyguardManager = ((KeyguardManager) getApplicationContext().getSystemService(Context.KEYGUARD_SERVICE));
-        KeyguardManager.KeyguardLock mKeyguardLock = mKeyguardManager.newKeyguardLock("");
-        // Keyguard is disabled here and re-enabled in onDestroy, so the two calls must stay
-        // paired.
+        mKeyguardLock = mKeyguardManager.newKeyguardLock("");
+        // Keyguard is disabled here and re-enabled in onDestroy on this same lock, so the two
+        // calls must stay paired.
         mKeyguardLock.disableKeyguard();
 
         audioReceive = new PlayAudioReceive();
@@ -251,9 +251,8 @@ public class PlayService extends Service {
         playIndex = -1;
         EventBus.getDefault().unregister(this);
 
-        KeyguardManager mKeyguardManager = ((KeyguardManager) getApplicationContext().getSystemService(Context.KEYGUARD_SERVICE));
-        KeyguardManager.KeyguardLock mKeyguardLock = mKeyguardManager.newKeyguardLock("");
         mKeyguardLock.reenableKeyguard();
+        ((AudioManager) getSystemService(Context.AUDIO_SERVICE)).abandonAudioFocus(mAudioFocusChangeListener);
         stopForeground(true);
         super.onDestroy();
     }
@@ -334,4 +333,5 @@ public class PlayService extends Service {
     }
 
     private PlayAudioReceive audioReceive;
+    private KeyguardManager.KeyguardLock mKeyguardLock;
 }

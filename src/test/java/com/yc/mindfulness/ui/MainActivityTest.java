@@ -6,8 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Fragment;
 import android.os.Looper;
 
+import com.yc.basis.http.BaseHttpListener;
 import com.yc.basis.utils.File10Util;
 import com.yc.mindfulness.R;
+import com.yc.mindfulness.http.HttpVoide;
 import com.yc.mindfulness.ui.fragment.MeFragment;
 import com.yc.mindfulness.ui.fragment.OneFragment;
 import com.yc.mindfulness.ui.fragment.TwoFragment;
@@ -22,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import stub.ApiServer;
 import stub.Host;
 
 @RunWith(RobolectricTestRunner.class)
@@ -52,5 +55,26 @@ public class MainActivityTest {
 
         Host.waitFor(() -> new VideoUtils().map.values().stream()
                 .allMatch(file -> new File(File10Util.getFilePath("sleepVideo", file)).length() > 0));
+    }
+
+    @Test
+    public void aFailedSoundFileDownloadReachesTheListener() throws Exception {
+        ApiServer.stop();
+        String[] heard = new String[1];
+        HttpVoide httpVoide = new HttpVoide();
+        httpVoide.setHttpListener(new BaseHttpListener() {
+            @Override
+            public void success(Object o) {
+                heard[0] = "success";
+            }
+
+            @Override
+            public void error(String msg) {
+                heard[0] = msg;
+            }
+        });
+        httpVoide.startLoad();
+        Host.waitFor(() -> heard[0] != null);
+        assertEquals("下载失败", heard[0]);
     }
 }

@@ -250,11 +250,13 @@ public class TwoFragment extends BaseFragment {
 
     public void upDate() {
         ((MainActivity) getActivity()).removeFloatView();
-        // With no sounds left, the bar hides and the countdown is cancelled.
+        // With no sounds left, the bar hides and the countdown is cancelled and cleared.
         if (adapter.getSize() == 0) {
             layoutOne.setVisibility(View.GONE);
             bf.setSelected(false);
             if (timer != null) timer.cancel();//重置定时器
+            timeDesc.setText("");
+            timeDesc.setVisibility(View.GONE);
         } else {
             layoutOne.setVisibility(View.VISIBLE);
             bf.setSelected(true);
