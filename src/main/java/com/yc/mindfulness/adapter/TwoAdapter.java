@@ -289,8 +289,7 @@ public class TwoAdapter extends RecyclerView.Adapter<RecyclerViewHolder> {
 
             @Override
             public void error(String error) {
-                entity.isSelect = false;
-                notifyDataSetChanged();
+                delete(entity);
                 Toaster.toast(error);
                 ((BasisBaseActivity) context).removeLoadLayout();
             }
