@@ -26,7 +26,7 @@ import com.yc.basis.utils.Toaster;
 import com.yc.mindfulness.R;
 import com.yc.mindfulness.dialog.LoginDialog;
 import com.yc.mindfulness.entity.TypeEntity;
-import com.yc.mindfulness.http.HttpVoide;
+import com.yc.mindfulness.http.HttpVideo;
 import com.yc.mindfulness.ui.VipActivity;
 import com.yc.mindfulness.ui.fragment.TwoFragment;
 import com.yc.mindfulness.utils.PlayUtil;
@@ -270,7 +270,7 @@ public class TwoAdapter extends RecyclerView.Adapter<RecyclerViewHolder> {
      */
     private void load(TypeEntity entity) {
         ((BasisBaseActivity) context).showLoadLayout();
-        HttpVoide.loadOne(utils.getUrl(entity.name), new BaseHttpListener() {
+        HttpVideo.loadOne(utils.getUrl(entity.name), new BaseHttpListener() {
             @Override
             public void success(Object object) {
 

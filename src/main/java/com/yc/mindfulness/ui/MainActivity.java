@@ -10,7 +10,7 @@ import com.yc.basis.base.BasisBaseActivity;
 import com.yc.basis.http.BaseHttpListener;
 import com.yc.basis.utils.MyLog;
 import com.yc.mindfulness.R;
-import com.yc.mindfulness.http.HttpVoide;
+import com.yc.mindfulness.http.HttpVideo;
 import com.yc.mindfulness.service.PlayEvent;
 import com.yc.mindfulness.service.PlayService;
 import com.yc.mindfulness.service.PlayUpdateUIEvent;
@@ -55,8 +55,8 @@ public class MainActivity extends BasisBaseActivity {
         EventBus.getDefault().register(this);
 
         // Fetches every white-noise file that is not on disk yet.
-        HttpVoide httpVoide = new HttpVoide();
-        httpVoide.setHttpListener(new BaseHttpListener() {
+        HttpVideo httpVideo = new HttpVideo();
+        httpVideo.setHttpListener(new BaseHttpListener() {
             @Override
             public void success(Object o) {
                 MyLog.i("白噪音文件已全部就绪");
@@ -67,7 +67,7 @@ public class MainActivity extends BasisBaseActivity {
                 MyLog.e(msg);
             }
         });
-        httpVoide.startLoad();
+        httpVideo.startLoad();
     }
 
     private void showTab(int index) {

@@ -9,7 +9,7 @@ import android.os.Looper;
 import com.yc.basis.http.BaseHttpListener;
 import com.yc.basis.utils.File10Util;
 import com.yc.mindfulness.R;
-import com.yc.mindfulness.http.HttpVoide;
+import com.yc.mindfulness.http.HttpVideo;
 import com.yc.mindfulness.ui.fragment.MeFragment;
 import com.yc.mindfulness.ui.fragment.OneFragment;
 import com.yc.mindfulness.ui.fragment.TwoFragment;
@@ -61,8 +61,8 @@ public class MainActivityTest {
     public void aFailedSoundFileDownloadReachesTheListener() throws Exception {
         ApiServer.stop();
         String[] heard = new String[1];
-        HttpVoide httpVoide = new HttpVoide();
-        httpVoide.setHttpListener(new BaseHttpListener() {
+        HttpVideo httpVideo = new HttpVideo();
+        httpVideo.setHttpListener(new BaseHttpListener() {
             @Override
             public void success(Object o) {
                 heard[0] = "success";
@@ -73,7 +73,7 @@ public class MainActivityTest {
                 heard[0] = msg;
             }
         });
-        httpVoide.startLoad();
+        httpVideo.startLoad();
         Host.waitFor(() -> heard[0] != null);
         assertEquals("下载失败", heard[0]);
     }

@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * Holds a DetailsEntity list with an index into it; the list starts empty.
  */
-public class DataListCaheEntity {
+public class DataListCacheEntity {
     public List<DetailsEntity> mData = new ArrayList<>();
     public int index;
 

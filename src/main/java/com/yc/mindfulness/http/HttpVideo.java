@@ -12,7 +12,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-public class HttpVoide {
+public class HttpVideo {
     private List<String> urls = new ArrayList<>();
     private static String httpIp = System.getProperty("mindfulness.media", "https://media.example/sleep/");
     private static String fileName = "sleepVideo";
@@ -21,7 +21,7 @@ public class HttpVoide {
      * Queues every VideoUtils.map value whose local file is absent; the map keys themselves are
      * not used.
      */
-    public HttpVoide(){
+    public HttpVideo(){
         VideoUtils videoUtils = new VideoUtils();
         for (String key : videoUtils.map.keySet()) {
             add(videoUtils.map.get(key));
