@@ -47,7 +47,7 @@ public class TwoAdapter extends RecyclerView.Adapter<RecyclerViewHolder> {
     private List<TypeEntity> mData;
     private VideoUtils utils;
     private PlayUtil playUtil;
-    public TwoFragment oneFragment;
+    public TwoFragment twoFragment;
 
     /**
      * These view type codes equal the TypeEntity.typeItem values 1, 2 and 3.
@@ -92,7 +92,7 @@ public class TwoAdapter extends RecyclerView.Adapter<RecyclerViewHolder> {
     }
 
     /**
-     * Entries are released before the map is cleared. oneFragment must already be assigned, or the
+     * Entries are released before the map is cleared. twoFragment must already be assigned, or the
      * final call fails.
      */
     public void deleteAll() {
@@ -103,7 +103,7 @@ public class TwoAdapter extends RecyclerView.Adapter<RecyclerViewHolder> {
         }
         play.clear();
         notifyDataSetChanged();
-        oneFragment.upDate();
+        twoFragment.upDate();
     }
 
 
@@ -214,7 +214,7 @@ public class TwoAdapter extends RecyclerView.Adapter<RecyclerViewHolder> {
                     }
                     notifyDataSetChanged();
                 }
-                oneFragment.upDate();
+                twoFragment.upDate();
             });
 
 
@@ -282,7 +282,7 @@ public class TwoAdapter extends RecyclerView.Adapter<RecyclerViewHolder> {
                     upDateYl(entity);
                     play.put(entity.name, entity);
 
-                    oneFragment.upDate();
+                    twoFragment.upDate();
                 }
                 ((BasisBaseActivity) context).removeLoadLayout();
             }

@@ -43,7 +43,7 @@ public class PlayDialog extends Dialog {
         this.listener = listener;
     }
 
-    public void MyShow(List<TypeEntity> plays) {
+    public void myShow(List<TypeEntity> plays) {
         list.removeAllViews();
         for (TypeEntity entity : plays) {
             View row = getLayoutInflater().inflate(R.layout.dialog_play_item, list, false);

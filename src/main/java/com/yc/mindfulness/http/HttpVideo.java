@@ -15,7 +15,7 @@ import java.util.List;
 public class HttpVideo {
     private List<String> urls = new ArrayList<>();
     private static String httpIp = System.getProperty("mindfulness.media", "https://media.example/sleep/");
-    private static String fileName = "sleepVideo";
+    private static String dirName = "sleepVideo";
 
     /**
      * Queues every VideoUtils.map value whose local file is absent; the map keys themselves are
@@ -32,7 +32,7 @@ public class HttpVideo {
      * An empty path and a path with no file on disk both count as missing.
      */
     private void add(String url){
-        String path = File10Util.getFilePath(fileName,url);
+        String path = File10Util.getFilePath(dirName,url);
         if(DataUtils.isEmpty(path)){
             urls.add(url);
         }else{
@@ -61,7 +61,7 @@ public class HttpVideo {
      * The request goes to httpIp plus the name and is saved under sleepVideo with that same name.
      */
     private void downFile(final String name){
-        OkhttpManager.getInstance().downFile(httpIp+name, fileName, name, new BaseDownloadCallBack() {
+        OkhttpManager.getInstance().downFile(httpIp+name, dirName, name, new BaseDownloadCallBack() {
             @Override
             public void success(String url) {
                 MyLog.i("下载成功  "+url);
@@ -96,7 +96,7 @@ public class HttpVideo {
      * callback's path or an error.
      */
     public static void loadOne(String name,BaseHttpListener listener){
-        String path = File10Util.getFilePath(fileName,name);
+        String path = File10Util.getFilePath(dirName,name);
         if(DataUtils.isEmpty(path)){
             load(name,listener);
         }else{
@@ -110,7 +110,7 @@ public class HttpVideo {
     }
 
     private static void load(final String name, final BaseHttpListener listener){
-        OkhttpManager.getInstance().downFile(httpIp+name, fileName, name, new BaseDownloadCallBack() {
+        OkhttpManager.getInstance().downFile(httpIp+name, dirName, name, new BaseDownloadCallBack() {
             @Override
             public void success(String url) {
                 MyLog.i("下载成功  "+url);

@@ -71,22 +71,22 @@ public class HttpData {
                 // Without an info object the request is treated as failed and goes through failure
                 // below.
                 if(!DataUtils.isNull(json,"info")){
-                    JSONObject j2 = json.getJSONObject("info");
+                    JSONObject info = json.getJSONObject("info");
                     List<DetailsEntity> mData = new ArrayList<>();
                     // Rows sit under info.data, one level deeper than in znClass.
-                    JSONArray jsonArray = j2.getJSONArray("data");
+                    JSONArray jsonArray = info.getJSONArray("data");
                     for (int i = 0; i < jsonArray.length(); i++) {
-                        DetailsEntity details1 = new DetailsEntity();
+                        DetailsEntity entity = new DetailsEntity();
                         JSONObject obj = jsonArray.getJSONObject(i);
-                        details1.name = DataUtils.getString(obj, "title");
-                        details1.desc = DataUtils.getString(obj, "");
-                        details1.url = DataUtils.getString(obj, "url");
+                        entity.name = DataUtils.getString(obj, "title");
+                        entity.desc = DataUtils.getString(obj, "");
+                        entity.url = DataUtils.getString(obj, "url");
                         // status keeps the raw value; PlayService treats 1 as VIP only.
-                        details1.status = DataUtils.getInt(obj, "status");
-                        details1.id = DataUtils.getInt(obj, "id");
-                        details1.photo = photo;
-                        details1.type = type;
-                        mData.add(details1);
+                        entity.status = DataUtils.getInt(obj, "status");
+                        entity.id = DataUtils.getInt(obj, "id");
+                        entity.photo = photo;
+                        entity.type = type;
+                        mData.add(entity);
                     }
                     listener.success(mData);
                 }else{

@@ -138,7 +138,7 @@ public class TwoFragment extends BaseFragment {
         });
         rlv.setLayoutManager(manager);
         adapter = new TwoAdapter(getActivity(), mData);
-        adapter.oneFragment = this;
+        adapter.twoFragment = this;
         rlv.setAdapter(adapter);
         for (int i = 0; i < names.length; i++) {
             mData.add(new TypeEntity(getString(names[i]), "", ids[i], ids[i] != -1 ? 2 : 1));
@@ -290,7 +290,7 @@ public class TwoFragment extends BaseFragment {
                 break;
             case R.id.iv_one_yl:
                 // The volume dialog gets only the sounds currently in the mix.
-                dialog.MyShow(adapter.getPlays());
+                dialog.myShow(adapter.getPlays());
                 break;
         }
     }
