@@ -136,13 +136,13 @@ public class TwoAdapter extends RecyclerView.Adapter<RecyclerViewHolder> {
         if (mData.get(position) == null) {
             return group;
         }
-        if (mData.get(position).typeItem == 1) {
+        if (mData.get(position).typeItem == group) {
             return group;
         }
-        if (mData.get(position).typeItem == 2) {
+        if (mData.get(position).typeItem == son) {
             return son;
         }
-        if (mData.get(position).typeItem == 3) {
+        if (mData.get(position).typeItem == kong) {
             return kong;
         }
         return super.getItemViewType(position);

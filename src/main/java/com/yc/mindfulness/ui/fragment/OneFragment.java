@@ -76,7 +76,7 @@ public class OneFragment extends BaseRefreshFragment {
 
     @Override
     protected void getData() {
-            HttpData.znClass(pageIndex, httpListener);
+        HttpData.znClass(pageIndex, httpListener);
     }
 
     @Override

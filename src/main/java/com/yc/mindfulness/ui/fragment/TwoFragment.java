@@ -80,7 +80,7 @@ public class TwoFragment extends BaseFragment {
             @Override
             public void allProgress(int p) {
                 // The dialog reports 0–100. The adapter takes a fraction, so 50 becomes 0.5.
-                adapter.setAllYl(p / (float) 100);
+                adapter.setAllYl(p / 100f);
             }
 
             @Override
@@ -165,7 +165,7 @@ public class TwoFragment extends BaseFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(CloseEvent event) {
         // Only this exact flag clears all sounds. Other CloseEvents are ignored.
-        if ("关闭白噪音的播放".equals(event.flag)) deleteAll();
+        if (CloseEvent.close.equals(event.flag)) deleteAll();
     }
 
     @Override
