@@ -149,16 +149,16 @@ public class PlayService extends Service {
         RemoteViews remoteViews = new RemoteViews(getPackageName(), R.layout.g_notification_play);
         // The three broadcasts share request code 0 but differ by action, so they remain separate
         // PendingIntents.
-        PendingIntent spaceIntent = PendingIntent.getBroadcast(this, 0, new Intent("playZn"), PendingIntent.FLAG_IMMUTABLE);
-        remoteViews.setOnClickPendingIntent(R.id.iv_details_yp_play, spaceIntent);
+        PendingIntent playPendingIntent = PendingIntent.getBroadcast(this, 0, new Intent("playZn"), PendingIntent.FLAG_IMMUTABLE);
+        remoteViews.setOnClickPendingIntent(R.id.iv_details_yp_play, playPendingIntent);
 
-        Intent btnIntent = new Intent("nextZn");
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 0, btnIntent, PendingIntent.FLAG_IMMUTABLE);
-        remoteViews.setOnClickPendingIntent(R.id.iv_details_yp_next, pendingIntent);
+        Intent nextIntent = new Intent("nextZn");
+        PendingIntent nextPendingIntent = PendingIntent.getBroadcast(this, 0, nextIntent, PendingIntent.FLAG_IMMUTABLE);
+        remoteViews.setOnClickPendingIntent(R.id.iv_details_yp_next, nextPendingIntent);
 
-        Intent btnIntent1 = new Intent("upZn");
-        PendingIntent pendingIntent1 = PendingIntent.getBroadcast(this, 0, btnIntent1, PendingIntent.FLAG_IMMUTABLE);
-        remoteViews.setOnClickPendingIntent(R.id.iv_details_yp_up, pendingIntent1);
+        Intent upIntent = new Intent("upZn");
+        PendingIntent upPendingIntent = PendingIntent.getBroadcast(this, 0, upIntent, PendingIntent.FLAG_IMMUTABLE);
+        remoteViews.setOnClickPendingIntent(R.id.iv_details_yp_up, upPendingIntent);
         return remoteViews;
     }
 
